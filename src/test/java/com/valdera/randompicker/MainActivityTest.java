@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.valdera.randompicker.ListsActivityTest.idle;
+import static com.valdera.randompicker.ListsActivityTest.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +15,6 @@ import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -108,9 +109,8 @@ public class MainActivityTest {
         assertEquals(GlobalVariables.PICK_LIST_RESULT, started.requestCode);
 
         ListsActivity lists = Robolectric.buildActivity(ListsActivity.class, started.intent).setup().get();
-        ListView lv = (ListView) lists.findViewById(R.id.lvLists);
-        lv.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        row((ListView) lists.findViewById(R.id.lvLists), 1).performClick();
+        idle();
 
         assertTrue(lists.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(lists).getResultCode());
@@ -135,7 +135,7 @@ public class MainActivityTest {
                 ((TextView) d.findViewById(R.id.txtRateApp)).getText().toString());
 
         d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(prefs.getBoolean("dontshowagain", false));
         assertFalse(d.isShowing());
     }
