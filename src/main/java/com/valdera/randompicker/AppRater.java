@@ -124,8 +124,8 @@ public class AppRater {
                         editor.commit();
                         Bundle bundle = new Bundle();
                         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "0");
-                        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Rating Dismissed");
-                        mFirebaseAnalytics.logEvent("Rating_Dismissed", bundle);
+                        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Rating Delayed");
+                        mFirebaseAnalytics.logEvent("Rating_Delayed", bundle);
                         dialog.dismiss();
                     }
                 })
@@ -136,8 +136,8 @@ public class AppRater {
                         editor.commit();
                         Bundle bundle = new Bundle();
                         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "0");
-                        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Rating Delayed");
-                        mFirebaseAnalytics.logEvent("Rating_Delayed", bundle);
+                        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Rating Dismissed");
+                        mFirebaseAnalytics.logEvent("Rating_Dismissed", bundle);
                         dialog.cancel();
                     }
                 })

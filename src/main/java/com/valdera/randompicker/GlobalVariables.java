@@ -164,11 +164,10 @@ public class GlobalVariables extends Application {
                     listArray = new ArrayList<ListObject>(); // Create a blank ArrayList
                 }
                 FirebaseCrash.log("Attempting to load data from file: " + FILENAME + ".");
-                FileInputStream fis = openFileInput(FILENAME);
-                ObjectInputStream is = new ObjectInputStream(fis);
-                listArray = (ArrayList<ListObject>) is.readObject();
-                is.close();
-                fis.close();
+                try (FileInputStream fis = openFileInput(FILENAME);
+                     ObjectInputStream is = new ObjectInputStream(fis)) {
+                    listArray = (ArrayList<ListObject>) is.readObject();
+                }
                 FirebaseCrash.log("Data loaded from file: " + FILENAME + ".");
                 // Throwing sends a null read into the catch below, which reports it and installs
                 // and saves the defaults once more.

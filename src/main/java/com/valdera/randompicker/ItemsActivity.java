@@ -180,11 +180,12 @@ public class ItemsActivity extends AppCompatActivity {
                         dialog.dismiss();
 
                         // The title is read from the listName extra only in onCreate, so a fresh
-                        // instance is started to show the new name.
+                        // instance replaces this one to show the new name.
                         Intent intent = new Intent(ItemsActivity.this, ItemsActivity.class);
                         intent.putExtra("listId", listId);
                         intent.putExtra("listName", globals.listArray.get(listId).listName);
                         startActivity(intent);
+                        finish();
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

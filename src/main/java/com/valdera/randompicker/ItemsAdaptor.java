@@ -172,14 +172,15 @@ public class ItemsAdaptor extends BaseAdapter{
                   int[] colors = dialogView.getResources().getIntArray(R.array.demo_colors);
                   spectrumPalette.setColors(colors);
                   spectrumPalette.setSelectedColor(globals.listArray.get(listId).listItems.get(position).color.primaryColor);
+                  final PieColor oldColor = globals.listArray.get(listId).listItems.get(position).color;
 
               spectrumPalette.setOnColorSelectedListener(new SpectrumPalette.OnColorSelectedListener() {
 
                   @Override
                   public void onColorSelected(@ColorInt int color) {
                       try {
-                          // The color is written as soon as the user picks it, not on Save, so
-                          // Cancel does not undo it. The same value is used for both PieColor
+                          // The color is written as soon as the user picks it, not on Save;
+                          // Cancel puts oldColor back. The same value is used for both PieColor
                           // arguments.
                           globals.listArray.get(listId).listItems.get(position).color = new PieColor(color, color);
                       } catch (Exception e) {
@@ -212,7 +213,7 @@ public class ItemsAdaptor extends BaseAdapter{
                       })
                       .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                           public void onClick(DialogInterface dialog, int id) {
-
+                              globals.listArray.get(listId).listItems.get(position).color = oldColor;
                               dialog.cancel();
                           }
                       });

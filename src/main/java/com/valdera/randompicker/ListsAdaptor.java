@@ -112,7 +112,7 @@ public class ListsAdaptor extends BaseAdapter{
                     @Override
                     public boolean onLongClick(View v) {
                         openItemsActivity(position, globals.listArray.get(position).listName);
-                        return false;
+                        return true;
                     }
                 });
 

@@ -9,10 +9,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // every row on screen
@@ -115,10 +119,17 @@ public class ListsActivityTest {
 
     @Test
     public void longPressOpensTheListsItems() {
-        row(3).performLongClick();
+        // a finger held on the row past the long-press time, then lifted
+        View held = row(3);
+        long down = SystemClock.uptimeMillis();
+        held.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        held.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
 
         Intent started = shadowOf(lists).getNextStartedActivity();
         assertEquals(3, started.getIntExtra("listId", -1));
+        assertFalse(lists.isFinishing()); // the tap's choose-and-finish does not run as well
         ItemsActivity items = Robolectric.buildActivity(ItemsActivity.class, started).setup().get();
         ListView lv = (ListView) items.findViewById(R.id.lvItems);
         assertEquals(6, lv.getAdapter().getCount());
