@@ -26,8 +26,8 @@ public class EditItemActivity extends AppCompatActivity {
         setContentView(R.layout.activity_edititem);
         globals = (GlobalVariables) getApplication();
 
-        Toolbar itemsToolbar = (Toolbar) findViewById(R.id.toolbar_edititem);
-        setSupportActionBar(itemsToolbar);
+        Toolbar editItemToolbar = (Toolbar) findViewById(R.id.toolbar_edititem);
+        setSupportActionBar(editItemToolbar);
 
         ActionBar ab = getSupportActionBar();
         ab.setTitle(R.string.app_name);

@@ -64,8 +64,8 @@ public class ItemsAdaptor extends BaseAdapter{
       // With a null root, the layout_* attributes on the row's root element are dropped, so the
       // ListView's defaults apply.
       itemView = inflater.inflate(R.layout.listview_items, null);
-      TextView txtListName= (TextView) itemView.findViewById(R.id.txtItemName);
-      txtListName.setText(_itemsArray.get(position).itemName);
+      TextView txtItemName= (TextView) itemView.findViewById(R.id.txtItemName);
+      txtItemName.setText(_itemsArray.get(position).itemName);
 
           ImageView vColor = (ImageView) itemView.findViewById(R.id.ivItemColor);
           // An out-of-range position or a null color throws here and falls through to the catch,
@@ -80,8 +80,8 @@ public class ItemsAdaptor extends BaseAdapter{
       });
 
         // handle the delete icon
-        ImageView btnDeleteList= (ImageView) itemView.findViewById(R.id.btnDeleteItem);
-        btnDeleteList.setOnClickListener(
+        ImageView btnDeleteItem= (ImageView) itemView.findViewById(R.id.btnDeleteItem);
+        btnDeleteItem.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         deleteItem(position);

@@ -135,7 +135,7 @@ public class ListsAdaptor extends BaseAdapter{
             btnDeleteList.setOnClickListener(
                     new View.OnClickListener() {
                         public void onClick(View v) {
-                            deleteItem(position);
+                            deleteList(position);
                         }
                     });
         }
@@ -143,7 +143,7 @@ public class ListsAdaptor extends BaseAdapter{
       return rowView;
     }
 
-      private void deleteItem(final int position) {
+      private void deleteList(final int position) {
 
           try {
               AlertDialog.Builder adb = new AlertDialog.Builder((ListsActivity) context);
