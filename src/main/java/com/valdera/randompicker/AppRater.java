@@ -46,7 +46,7 @@ public class AppRater {
         editor.putLong("launch_count", launch_count);
 
         // Get date of first launch
-        Long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
+        long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
         // 0 means no first launch has been recorded yet, so the first call stores the current
         // time.
         if (date_firstLaunch == 0)
@@ -145,8 +145,7 @@ public class AppRater {
 
         // setCancelable(false) above means back presses and outside taps do not close the dialog;
         // the user must press one of the three buttons.
-        Dialog d;
-        d = builder.create();
+        Dialog d = builder.create();
         d.setTitle(R.string.rate_dialog_title);
         d.show();
     }

@@ -140,11 +140,9 @@ public class GlobalVariables extends Application {
     public boolean checkSettingsFileExists() {
         boolean exists = false;
         String[] files = fileList();
-        int len = files.length;
         int pos = 0;
-        while (!exists && pos < len) {
-            String fn = files[pos];
-            if (fn.equals(FILENAME)) {
+        while (!exists && pos < files.length) {
+            if (files[pos].equals(FILENAME)) {
                 exists = true;
             }
             pos++;
@@ -161,7 +159,7 @@ public class GlobalVariables extends Application {
             try {
                 if (listArray == null) {
                     FirebaseCrash.log("Globals.loadData() listArray = null creating blank arraylist.");
-                    listArray = new ArrayList<ListObject>(); // Create a blank ArrayList
+                    listArray = new ArrayList<>(); // Create a blank ArrayList
                 }
                 FirebaseCrash.log("Attempting to load data from file: " + FILENAME + ".");
                 try (FileInputStream fis = openFileInput(FILENAME);
@@ -175,8 +173,7 @@ public class GlobalVariables extends Application {
                     FirebaseCrash.log("Globals.loadData() listArray = null recreating the default lists.");
                     createDefaultLists();
                     saveData();
-                    Exception e = new Exception();
-                    throw e;
+                    throw new Exception();
                 }
             } catch (Exception ex) {
                 FirebaseCrash.log("Globals.loadData() Exception loading data from disk.");
@@ -210,8 +207,7 @@ public class GlobalVariables extends Application {
      * no result from it.
      */
     public void saveData() {
-        SaveData sd = new SaveData();
-        sd.execute();
+        new SaveData().execute();
     }
 
     private void createDefaultLists() {

@@ -73,8 +73,8 @@ public class ItemsActivity extends AppCompatActivity {
             ab.setTitle(R.string.app_name);
             ab.setSubtitle(R.string.items_subtitle);
             ab.setDisplayHomeAsUpEnabled(true);
-        } catch (java.lang.NullPointerException ex) {
-        };
+        } catch (NullPointerException ex) {
+        }
 
         // Stored back into editingList so that onResume and the dialogs, which read editingList,
         // see the same list.
@@ -98,9 +98,7 @@ public class ItemsActivity extends AppCompatActivity {
 
         lv = (ListView) findViewById(R.id.lvItems);
 
-        ItemsAdaptor a = new ItemsAdaptor(this, _itemsArray);
-
-        lv.setAdapter(a);
+        lv.setAdapter(new ItemsAdaptor(this, _itemsArray));
 
         TextView txtListName = (TextView) findViewById(R.id.txtListName);
         txtListName.setText(globals.listArray.get(listId).listName);
@@ -193,8 +191,7 @@ public class ItemsActivity extends AppCompatActivity {
                         dialog.cancel();
                     }
                 });
-        Dialog d;
-        d = builder.create();
+        Dialog d = builder.create();
         d.setTitle(R.string.lists_editname);
         d.show();
     }
@@ -228,9 +225,7 @@ public class ItemsActivity extends AppCompatActivity {
         // Forces the keyboard up so the preselected name can be typed over at once.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
-        SpectrumPalette spectrumPalette;
-
-        spectrumPalette = (SpectrumPalette) dialogView.findViewById(R.id.palette);
+        SpectrumPalette spectrumPalette = (SpectrumPalette) dialogView.findViewById(R.id.palette);
         int[] colors = getResources().getIntArray(R.array.demo_colors);
         spectrumPalette.setColors(colors);
 
@@ -286,8 +281,7 @@ public class ItemsActivity extends AppCompatActivity {
                 ;
         // setCancelable(false) forces Save or Cancel, so every added item ends up either named or
         // removed.
-        Dialog d;
-        d = builder.create();
+        Dialog d = builder.create();
         d.setTitle(R.string.item_edit_title);
         d.show();
 

@@ -110,7 +110,7 @@ public class ItemsAdaptor extends BaseAdapter{
           try {
               FirebaseCrash.log("ItemsAdaptor:deleteItem()");
 
-              AlertDialog.Builder adb=new AlertDialog.Builder((ItemsActivity) context);
+              AlertDialog.Builder adb=new AlertDialog.Builder(context);
               adb.setTitle(R.string.delete_question_title);
               adb.setCancelable(false);
               adb.setMessage(context.getString(R.string.delete_item_question) + globals.listArray.get(itemsListId).listItems.get(position).itemName);
@@ -152,7 +152,7 @@ public class ItemsAdaptor extends BaseAdapter{
               // this list even if editingList changes later.
               final int listId = globals.editingList;
 
-              AlertDialog.Builder builder = new AlertDialog.Builder((ItemsActivity) context);
+              AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
               // inflate the layout
               LayoutInflater inflater = ((ItemsActivity) context).getLayoutInflater();

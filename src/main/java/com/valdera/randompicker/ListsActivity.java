@@ -103,7 +103,7 @@ public class ListsActivity extends AppCompatActivity {
         globals.listArray.add(new ListObject(getString(R.string.lists_newlist)));
         // since we will be editing the Name of the list, update the currently
         // editing static value in our global class
-        globals.editingList = ((GlobalVariables) getApplication()).listArray.size() - 1;
+        globals.editingList = globals.listArray.size() - 1;
         final int listId = globals.editingList;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

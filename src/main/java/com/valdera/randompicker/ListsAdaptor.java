@@ -79,7 +79,7 @@ public class ListsAdaptor extends BaseAdapter{
         if (globals.listArray.get(position).listItems.size() <= 0) {
             txtListName.setPaintFlags(txtListName.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             txtListName.setTextColor(0xFFFFFFFF);
-            txtListName.setBackgroundColor(((ListsActivity) context).getResources().getColor(R.color.colorAccent));
+            txtListName.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));
             hasNoItems = true;
         }
 
@@ -119,7 +119,7 @@ public class ListsAdaptor extends BaseAdapter{
         // mark bold if this is the current list
             if ((globals.selectedList == position) && (!hasNoItems)) {
                 txtListName.setTypeface(null, Typeface.BOLD);
-                txtListName.setTextColor(((ListsActivity) context).getResources().getColor(R.color.colorAccent));
+                txtListName.setTextColor(context.getResources().getColor(R.color.colorAccent));
             }
 
         // handle the delete icon
@@ -146,7 +146,7 @@ public class ListsAdaptor extends BaseAdapter{
       private void deleteList(final int position) {
 
           try {
-              AlertDialog.Builder adb = new AlertDialog.Builder((ListsActivity) context);
+              AlertDialog.Builder adb = new AlertDialog.Builder(context);
               adb.setTitle(R.string.delete_question_title);
               adb.setMessage(context.getString(R.string.delete_list_question) + globals.listArray.get(position).listName);
               adb.setNegativeButton(R.string.cancel, null);
@@ -171,8 +171,7 @@ public class ListsAdaptor extends BaseAdapter{
                       if (globals.selectedList >= globals.listArray.size()) {
                           boolean foundValidList = false;
                           int index = 1;
-                          ListObject lastList;
-                          lastList = globals.listArray.get(globals.listArray.size() - index);
+                          ListObject lastList = globals.listArray.get(globals.listArray.size() - index);
 
                           while (index < globals.listArray.size()) {
                               // find the last list that has items
