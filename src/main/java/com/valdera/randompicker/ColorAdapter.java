@@ -1,6 +1,7 @@
 package com.valdera.randompicker;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,8 +58,8 @@ public class ColorAdapter extends BaseAdapter {
         // position's colour.
         gd.setShape(GradientDrawable.OVAL);
         gd.setColor(globals.defaultColors.get(position).accentColor);
-        // 0x0 has zero alpha, so this stroke draws nothing visible.
-        gd.setStroke(10, 0x0);
+        // The stroke is transparent, so it draws nothing visible.
+        gd.setStroke(10, Color.TRANSPARENT);
         colorView.setBackground(gd);
         return colorView;
     }

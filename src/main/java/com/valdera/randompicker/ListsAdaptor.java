@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.support.v7.app.AlertDialog;
@@ -78,7 +79,7 @@ public class ListsAdaptor extends BaseAdapter{
         // selected.
         if (globals.listArray.get(position).listItems.size() <= 0) {
             txtListName.setPaintFlags(txtListName.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            txtListName.setTextColor(0xFFFFFFFF);
+            txtListName.setTextColor(Color.WHITE);
             txtListName.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));
             hasNoItems = true;
         }
